@@ -1,0 +1,13 @@
+package com.valletor.yubikit.fido.android.ui.internal.ui.components
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Shared composable lambdas used by [FidoUiHost].
+ */
+internal object `ComposableSingletons$FidoUiHostKt` {
+    /**
+     * Renders nothing, for any slot that needs an empty composable.
+     */
+    val `lambda$213405111`: @Composable () -> Unit = {}
+}

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.BasicAlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
@@ -32,7 +33,7 @@ internal val LocalFidoPresentation = compositionLocalOf { FidoPresentation.Botto
  * 480 dp use full screen, windows at least 600 dp wide use a dialog, all others a bottom sheet.
  */
 @Composable
-fun rememberFidoPresentation(): FidoPresentation {
+internal fun rememberFidoPresentation(): FidoPresentation {
     val sizeClass = currentWindowAdaptiveInfo().windowSizeClass
     return when {
         // Height is checked first, so a short window gets full screen even when wide: 800 dp by
@@ -59,6 +60,7 @@ fun rememberFidoPresentation(): FidoPresentation {
  *  - [FidoPresentation.Dialog]      — [Surface] applies [imePadding].
  *  - [FidoPresentation.FullScreen]  — inner [Box] applies [safeDrawingPadding] + [imePadding].
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun FidoUiHost(
     sheetState: SheetState,
@@ -83,7 +85,7 @@ internal fun FidoUiHost(
                 sheetState = sheetState,
                 sheetMaxWidth = 480.dp,
                 scrimColor = Color.Transparent,
-                dragHandle = {},
+                dragHandle = `ComposableSingletons$FidoUiHostKt`.`lambda$213405111`,
                 contentWindowInsets = { WindowInsets(0) },
             ) { Box(Modifier.safeDrawingPadding().imePadding()) { movableContent() } }
 

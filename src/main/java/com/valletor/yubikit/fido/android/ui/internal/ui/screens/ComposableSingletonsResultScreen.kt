@@ -28,7 +28,7 @@ import com.valletor.yubikit.fido.android.ui.internal.ui.Error
 /**
  * Shared composable lambdas used by the result screen.
  */
-internal object `ComposableSingletons$ResultScreenKt` {
+internal object ComposableSingletonsResultScreen {
   /**
    * The getter's JVM name is pinned here and on each property below, so renaming a property does
    * not change the name that Java callers or other binaries link against.
@@ -85,14 +85,14 @@ internal object `ComposableSingletons$ResultScreenKt` {
       SuccessView(operation = FidoClientService.Operation.GET_ASSERTION)
     }
   /**
-   * onCancel is omitted, so ErrorView's default for it applies. Only the extension sample below
-   * passes both onCancel and onRetry.
+   * onCloseButtonClick is omitted, so ErrorView's default for it applies. Only the extension sample
+   * below passes both onCloseButtonClick and onRetry.
    */
   @get:JvmName("getLambda\$_1983188970\$fido_android_ui")
   val operationErrorLambda: @Composable () -> Unit = {
       ErrorView(
         operation = FidoClientService.Operation.GET_ASSERTION,
-        callerOrigin = "example.com",
+        rpId = "example.com",
         error = Error.OperationError(CtapException(0x28.toByte())),
         onRetry = {},
       )
@@ -101,13 +101,13 @@ internal object `ComposableSingletons$ResultScreenKt` {
   val extensionUnsupportedLambda: @Composable () -> Unit = {
       ErrorView(
         operation = FidoClientService.Operation.GET_ASSERTION,
-        callerOrigin = "example.com",
+        rpId = "example.com",
         error =
           Error.ExtensionUnsupportedError(
             errorName = "NotSupportedError",
             errorDesc = "largeBlob write requires exactly one allowed credential",
           ),
-        onCancel = {},
+        onCloseButtonClick = {},
         onRetry = {},
       )
     }
@@ -115,7 +115,7 @@ internal object `ComposableSingletons$ResultScreenKt` {
   val deviceNotConfiguredLambda: @Composable () -> Unit = {
       ErrorView(
         operation = FidoClientService.Operation.GET_ASSERTION,
-        callerOrigin = "example.com",
+        rpId = "example.com",
         error = Error.DeviceNotConfiguredError,
         onRetry = {},
       )

@@ -288,7 +288,7 @@ fun DeviceNotConfiguredErrorViewPreview() {
         ErrorView(
             operation = FidoClientService.Operation.MAKE_CREDENTIAL,
             rpId = "example.com",
-            error = Error.DeviceNotConfiguredError(),
+            error = Error.DeviceNotConfiguredError,
             onRetry = {},
             onCloseButtonClick = {},
         )

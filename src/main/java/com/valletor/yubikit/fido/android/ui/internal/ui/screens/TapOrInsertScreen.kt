@@ -1,0 +1,37 @@
+package com.valletor.yubikit.fido.android.ui.internal.ui.screens
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+
+import com.valletor.yubikit.fido.android.ui.R
+import com.valletor.yubikit.fido.android.ui.internal.FidoClientService
+import com.valletor.yubikit.fido.android.ui.internal.ui.components.ContentWrapper
+import com.valletor.yubikit.fido.android.ui.internal.ui.components.`ComposableSingletons$FidoUiHostKt`
+import com.valletor.yubikit.fido.android.ui.internal.ui.theme.DefaultPreview
+import com.valletor.yubikit.fido.android.ui.internal.ui.theme.FidoAndroidTheme
+
+/** Asks to tap the key on the device or insert it, or only to insert it when there is no NFC. */
+@Composable
+fun TapOrInsertSecurityKey(
+    operation: FidoClientService.Operation,
+    isNfcAvailable: Boolean,
+    onCloseButtonClick: () -> Unit,
+) {
+    ContentWrapper(
+        operation = operation,
+        title = AnnotatedString(
+            stringResource(if (isNfcAvailable) R.string.yk_fido_tap_or_insert_key else R.string.yk_fido_insert_key)
+        ),
+        onCloseButtonClick = onCloseButtonClick,
+        content = `ComposableSingletons$FidoUiHostKt`.`lambda$213405111`,
+    )
+}
+
+@DefaultPreview
+@Composable
+private fun InsertPreview() = FidoAndroidTheme(content = `ComposableSingletons$TapOrInsertScreenKt`.`lambda$298827166`)
+
+@DefaultPreview
+@Composable
+private fun TapOrInsertPreview() = FidoAndroidTheme(content = `ComposableSingletons$TapOrInsertScreenKt`.`lambda$_1542291515`)

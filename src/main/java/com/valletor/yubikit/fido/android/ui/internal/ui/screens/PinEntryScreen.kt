@@ -71,8 +71,6 @@ fun EnterPin(
                     stringResource(R.string.yk_fido_incorrect_pin, it.attemptsRemaining)
                 },
             )
-            val pinEntered = { onPinEntered(CharArray(pinState.text.length) { pinState.text[it] }) }
-            val canConfirm = pinState.text.length >= MIN_PIN_LENGTH
             Row(
                 modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
                 horizontalArrangement = Arrangement.End,
@@ -83,18 +81,16 @@ fun EnterPin(
                         content = `ComposableSingletons$PinEntryScreenKt`.`lambda$621981912`,
                     )
                     Spacer(Modifier.width(8.dp))
-                    Button(
-                        onClick = pinEntered,
-                        enabled = canConfirm,
-                        content = `ComposableSingletons$PinEntryScreenKt`.`lambda$752792919`,
-                    )
-                } else {
-                    Button(
-                        onClick = pinEntered,
-                        enabled = canConfirm,
-                        content = `ComposableSingletons$PinEntryScreenKt`.`lambda$1215297856`,
-                    )
                 }
+                Button(
+                    onClick = { onPinEntered(CharArray(pinState.text.length) { pinState.text[it] }) },
+                    enabled = pinState.text.length >= MIN_PIN_LENGTH,
+                    content = if (isDialog) {
+                        `ComposableSingletons$PinEntryScreenKt`.`lambda$752792919`
+                    } else {
+                        `ComposableSingletons$PinEntryScreenKt`.`lambda$1215297856`
+                    },
+                )
             }
         },
     )

@@ -72,6 +72,21 @@ class ScreensTest {
     }
 
     @Test
+    fun errorSamplesNameTheRpIdAndTheirError() {
+        var sample by mutableStateOf(ComposableSingletonsResultScreen.operationErrorLambda)
+        rule.setContent { sample() }
+        rule.onNodeWithText("Could not sign in to example.com").assertIsDisplayed()
+        val message = rule.onNodeWithTag("error_message_text")
+        message.assertTextEquals("The security key has no room for another passkey.")
+        sample = ComposableSingletonsResultScreen.extensionUnsupportedLambda
+        message.assertTextEquals("This security key does not support this request.")
+        rule.onNodeWithTag("close_button").assertIsDisplayed()
+        sample = ComposableSingletonsResultScreen.deviceNotConfiguredLambda
+        message.assertTextEquals("This security key is not set up for this request.")
+        rule.onNodeWithTag("retry_button").assertIsDisplayed()
+    }
+
+    @Test
     fun onlyTheKeyOrRequestBeingUnableIsTerminal() {
         val terminal = listOf(
             Error.DeviceIneligibleError, Error.ExtensionUnsupportedError(), Error.DeviceNotConfiguredError,

@@ -23,21 +23,21 @@ internal object `ComposableSingletons$ContentWrapperKt` {
      * Each close icon reads its content description from string resources, so screen readers get
      * the localized label. The three lambdas are identical.
      */
-    val `lambda$724411914`: @Composable () -> Unit = {
+    val closeIconLambda: @Composable () -> Unit = {
         Icon(
             Icons.Default.Close,
             contentDescription = stringResource(R.string.yk_fido_content_description_close),
         )
     }
 
-    val `lambda$_1064951471`: @Composable () -> Unit = {
+    val secondCloseIconLambda: @Composable () -> Unit = {
         Icon(
             Icons.Default.Close,
             contentDescription = stringResource(R.string.yk_fido_content_description_close),
         )
     }
 
-    val `lambda$1426951661`: @Composable () -> Unit = {
+    val thirdCloseIconLambda: @Composable () -> Unit = {
         Icon(
             Icons.Default.Close,
             contentDescription = stringResource(R.string.yk_fido_content_description_close),
@@ -45,20 +45,20 @@ internal object `ComposableSingletons$ContentWrapperKt` {
     }
 
     // Empty drag handle for the preview bottom sheet
-    val `lambda$997269351`: @Composable () -> Unit = {}
+    val sheetDragHandleLambda: @Composable () -> Unit = {}
 
-    val `lambda$60310658`: @Composable () -> Unit = {
+    val sheetPreviewContentLambda: @Composable () -> Unit = {
         PreviewContent()
     }
 
     /**
      * The close click does nothing, so the close button has no effect in this preview.
      */
-    val `lambda$1045478804`: @Composable ColumnScope.() -> Unit = {
+    val sheetContentLambda: @Composable ColumnScope.() -> Unit = {
         ContentWrapper(
             operation = FidoClientService.Operation.MAKE_CREDENTIAL,
             onCloseButtonClick = {},
-            content = `lambda$60310658`,
+            content = sheetPreviewContentLambda,
         )
     }
 
@@ -67,29 +67,29 @@ internal object `ComposableSingletons$ContentWrapperKt` {
      * wrapped content, without system padding.
      */
     @OptIn(ExperimentalMaterial3Api::class)
-    val `lambda$_29183566`: @Composable () -> Unit = {
+    val bottomSheetPreviewLambda: @Composable () -> Unit = {
         val sheetState = rememberModalBottomSheetState()
         ModalBottomSheet(
             onDismissRequest = {},
             sheetState = sheetState,
-            dragHandle = `lambda$997269351`,
+            dragHandle = sheetDragHandleLambda,
             contentWindowInsets = { WindowInsets(0) },
-            content = `lambda$1045478804`,
+            content = sheetContentLambda,
         )
     }
 
-    val `lambda$1390244001`: @Composable () -> Unit = {
+    val titlePreviewContentLambda: @Composable () -> Unit = {
         PreviewContent()
     }
 
-    val `lambda$1789893779`: @Composable () -> Unit = {
+    val noClosePreviewContentLambda: @Composable () -> Unit = {
         PreviewContent()
     }
 
     /**
      * Only this preview passes 320.dp. The others use PreviewContent's default.
      */
-    val `lambda$_810941401`: @Composable () -> Unit = {
+    val largePreviewContentLambda: @Composable () -> Unit = {
         PreviewContent(320.dp)
     }
 }

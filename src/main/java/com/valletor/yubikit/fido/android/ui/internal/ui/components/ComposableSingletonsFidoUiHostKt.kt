@@ -9,5 +9,5 @@ internal object `ComposableSingletons$FidoUiHostKt` {
     /**
      * Renders nothing, for any slot that needs an empty composable.
      */
-    val `lambda$213405111`: @Composable () -> Unit = {}
+    val emptyLambda: @Composable () -> Unit = {}
 }

@@ -58,7 +58,7 @@ internal fun ContentWrapper(
             if (showCloseButton && onCloseButtonClick != null) {
                 IconButton(
                     onClick = onCloseButtonClick,
-                    content = `ComposableSingletons$ContentWrapperKt`.`lambda$724411914`,
+                    content = `ComposableSingletons$ContentWrapperKt`.closeIconLambda,
                 )
             }
         }
@@ -82,7 +82,7 @@ internal fun PreviewContent(size: Dp = 120.dp) {
 
 @DefaultPreview
 @Composable
-private fun BottomSheetPreview() = FidoAndroidTheme(content = `ComposableSingletons$ContentWrapperKt`.`lambda$_29183566`)
+private fun BottomSheetPreview() = FidoAndroidTheme(content = `ComposableSingletons$ContentWrapperKt`.bottomSheetPreviewLambda)
 
 @DefaultPreview
 @Composable
@@ -90,7 +90,7 @@ private fun TitlePreview() = ContentWrapper(
     FidoClientService.Operation.MAKE_CREDENTIAL,
     title = AnnotatedString("example.com"),
     onCloseButtonClick = {},
-    content = `ComposableSingletons$ContentWrapperKt`.`lambda$1390244001`,
+    content = `ComposableSingletons$ContentWrapperKt`.titlePreviewContentLambda,
 )
 
 @DefaultPreview
@@ -99,7 +99,7 @@ private fun NoClosePreview() = ContentWrapper(
     FidoClientService.Operation.GET_ASSERTION,
     showCloseButton = false,
     onCloseButtonClick = {},
-    content = `ComposableSingletons$ContentWrapperKt`.`lambda$1789893779`,
+    content = `ComposableSingletons$ContentWrapperKt`.noClosePreviewContentLambda,
 )
 
 @DefaultPreview
@@ -108,5 +108,5 @@ private fun LargeContentPreview() = ContentWrapper(
     FidoClientService.Operation.GET_ASSERTION,
     title = AnnotatedString("example.com"),
     onCloseButtonClick = {},
-    content = `ComposableSingletons$ContentWrapperKt`.`lambda$_810941401`,
+    content = `ComposableSingletons$ContentWrapperKt`.largePreviewContentLambda,
 )

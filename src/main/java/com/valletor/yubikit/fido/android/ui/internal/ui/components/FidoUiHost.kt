@@ -85,7 +85,7 @@ internal fun FidoUiHost(
                 sheetState = sheetState,
                 sheetMaxWidth = 480.dp,
                 scrimColor = Color.Transparent,
-                dragHandle = `ComposableSingletons$FidoUiHostKt`.`lambda$213405111`,
+                dragHandle = `ComposableSingletons$FidoUiHostKt`.emptyLambda,
                 contentWindowInsets = { WindowInsets(0) },
             ) { Box(Modifier.safeDrawingPadding().imePadding()) { movableContent() } }
 

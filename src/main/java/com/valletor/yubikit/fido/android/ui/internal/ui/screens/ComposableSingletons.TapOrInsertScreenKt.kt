@@ -13,11 +13,11 @@ internal object `ComposableSingletons$TapOrInsertScreenKt` {
     /**
      * Make-credential variant with false as the flag and a no-op callback.
      */
-    internal val `lambda$298827166`: @Composable () -> Unit = {
+    internal val insertPreviewLambda: @Composable () -> Unit = {
         TapOrInsertSecurityKey(FidoClientService.Operation.MAKE_CREDENTIAL, false, {})
     }
 
-    internal val `lambda$_1542291515`: @Composable () -> Unit = {
+    internal val tapOrInsertPreviewLambda: @Composable () -> Unit = {
         TapOrInsertSecurityKey(FidoClientService.Operation.GET_ASSERTION, true, {})
     }
 }

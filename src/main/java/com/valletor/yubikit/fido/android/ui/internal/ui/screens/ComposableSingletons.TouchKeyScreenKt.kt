@@ -34,7 +34,7 @@ internal object `ComposableSingletons$TouchKeyScreenKt` {
      * is short or long. The spacer and icon below then stay at the same height for any text, and
      * longer text is cut with an ellipsis.
      */
-    internal val `lambda$795740504`: @Composable () -> Unit = {
+    internal val touchKeyContentLambda: @Composable () -> Unit = {
         // Subtitle
         Text(
             text = stringResource(R.string.yk_fido_touch_the_key_subtitle),
@@ -72,7 +72,7 @@ internal object `ComposableSingletons$TouchKeyScreenKt` {
     /**
      * Get-assertion instance with a no-op callback, shared rather than rebuilt for each use.
      */
-    internal val `lambda$1475597082`: @Composable () -> Unit = {
+    internal val touchTheSecurityKeyPreviewLambda: @Composable () -> Unit = {
         TouchTheSecurityKey(FidoClientService.Operation.GET_ASSERTION, {})
     }
 }

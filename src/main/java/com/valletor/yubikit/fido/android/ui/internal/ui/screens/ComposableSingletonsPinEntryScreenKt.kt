@@ -20,7 +20,7 @@ internal object `ComposableSingletons$PinEntryScreenKt` {
     /**
      * ColumnScope receiver is what lets this be passed as ModalBottomSheet content.
      */
-    internal val `lambda$_1042027142`: @Composable ColumnScope.() -> Unit = {
+    internal val sheetEnterPinLambda: @Composable ColumnScope.() -> Unit = {
         EnterPin(
             FidoClientService.Operation.GET_ASSERTION,
             "example.com",
@@ -29,7 +29,7 @@ internal object `ComposableSingletons$PinEntryScreenKt` {
         )
     }
 
-    internal val `lambda$67433061`: @Composable () -> Unit = {
+    internal val incorrectPinPreviewLambda: @Composable () -> Unit = {
         val operation = FidoClientService.Operation.GET_ASSERTION
         EnterPin(
             operation,
@@ -43,7 +43,7 @@ internal object `ComposableSingletons$PinEntryScreenKt` {
     /**
      * Starts with the five characters '0' to '4' already in the PIN field.
      */
-    internal val `lambda$_478877827`: @Composable () -> Unit = {
+    internal val initialPinPreviewLambda: @Composable () -> Unit = {
         val operation = FidoClientService.Operation.GET_ASSERTION
         EnterPin(
             operation,
@@ -63,7 +63,7 @@ internal object `ComposableSingletons$PinEntryScreenKt` {
     /**
      * MAKE_CREDENTIAL rather than GET_ASSERTION, for the other operation.
      */
-    internal val `lambda$_765955521`: @Composable () -> Unit = {
+    internal val makeCredentialPreviewLambda: @Composable () -> Unit = {
         EnterPin(
             FidoClientService.Operation.MAKE_CREDENTIAL,
             "example.com",
@@ -72,52 +72,52 @@ internal object `ComposableSingletons$PinEntryScreenKt` {
         )
     }
 
-    internal val `lambda$1057133917`: @Composable TextFieldLabelScope.() -> Unit = {
+    internal val pinLabelLambda: @Composable TextFieldLabelScope.() -> Unit = {
         Text(stringResource(R.string.yk_fido_provide_pin))
     }
 
     /**
      * maxLines = 1 keeps the button label on a single line however narrow the row.
      */
-    internal val `lambda$752792919`: @Composable RowScope.() -> Unit = {
+    internal val dialogConfirmTextLambda: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.yk_fido_confirm), maxLines = 1)
     }
 
-    internal val `lambda$621981912`: @Composable RowScope.() -> Unit = {
+    internal val cancelTextLambda: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.yk_fido_cancel), maxLines = 1)
     }
 
-    internal val `lambda$1215297856`: @Composable RowScope.() -> Unit = {
+    internal val confirmTextLambda: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.yk_fido_confirm), maxLines = 1)
     }
 
     // Empty drag handle for the bottom sheet.
-    internal val `lambda$807070093`: @Composable () -> Unit = {
+    internal val sheetDragHandleLambda: @Composable () -> Unit = {
     }
 
     /**
      * Sheet with no drag handle and zero content insets, so only the PIN prompt is drawn. The
      * empty onDismissRequest leaves the sheet open on outside taps or back presses.
      */
-    internal val `lambda$183423000`: @Composable () -> Unit = {
+    internal val sheetPreviewLambda: @Composable () -> Unit = {
         ModalBottomSheet(
             sheetState = rememberModalBottomSheetState(),
             onDismissRequest = {},
-            dragHandle = `lambda$807070093`,
+            dragHandle = sheetDragHandleLambda,
             contentWindowInsets = { WindowInsets(0) },
-            content = `lambda$_1042027142`,
+            content = sheetEnterPinLambda,
         )
     }
 
     // Empty drag handle for the bottom sheet.
-    internal val `lambda$443480029`: @Composable () -> Unit = {
+    internal val incorrectPinSheetDragHandleLambda: @Composable () -> Unit = {
     }
 
     /**
      * The fourth positional argument is the close-button callback; a named onCloseButtonClick
      * would sit in the error's place.
      */
-    internal val `lambda$2132217488`: @Composable ColumnScope.() -> Unit = {
+    internal val incorrectPinSheetEnterPinLambda: @Composable ColumnScope.() -> Unit = {
         EnterPin(
             FidoClientService.Operation.GET_ASSERTION,
             "example.com",
@@ -130,13 +130,13 @@ internal object `ComposableSingletons$PinEntryScreenKt` {
     /**
      * Same sheet setup as the plain prompt, but its content carries Error.IncorrectPinError(3).
      */
-    internal val `lambda$1551777202`: @Composable () -> Unit = {
+    internal val incorrectPinSheetPreviewLambda: @Composable () -> Unit = {
         ModalBottomSheet(
             sheetState = rememberModalBottomSheetState(),
             onDismissRequest = {},
-            dragHandle = `lambda$443480029`,
+            dragHandle = incorrectPinSheetDragHandleLambda,
             contentWindowInsets = { WindowInsets(0) },
-            content = `lambda$2132217488`,
+            content = incorrectPinSheetEnterPinLambda,
         )
     }
 }

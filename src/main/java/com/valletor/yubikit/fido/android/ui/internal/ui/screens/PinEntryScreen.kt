@@ -78,7 +78,7 @@ fun EnterPin(
                 if (isDialog) {
                     TextButton(
                         onClick = onCloseButtonClick,
-                        content = `ComposableSingletons$PinEntryScreenKt`.`lambda$621981912`,
+                        content = `ComposableSingletons$PinEntryScreenKt`.cancelTextLambda,
                     )
                     Spacer(Modifier.width(8.dp))
                 }
@@ -86,9 +86,9 @@ fun EnterPin(
                     onClick = { onPinEntered(CharArray(pinState.text.length) { pinState.text[it] }) },
                     enabled = pinState.text.length >= MIN_PIN_LENGTH,
                     content = if (isDialog) {
-                        `ComposableSingletons$PinEntryScreenKt`.`lambda$752792919`
+                        `ComposableSingletons$PinEntryScreenKt`.dialogConfirmTextLambda
                     } else {
-                        `ComposableSingletons$PinEntryScreenKt`.`lambda$1215297856`
+                        `ComposableSingletons$PinEntryScreenKt`.confirmTextLambda
                     },
                 )
             }
@@ -111,7 +111,7 @@ private fun PinTextFieldWithIcon(state: TextFieldState, errorText: String?) {
             .fillMaxWidth()
             .bringIntoViewRequester(bringIntoViewRequester)
             .onFocusChanged { focused = it.isFocused },
-        label = `ComposableSingletons$PinEntryScreenKt`.`lambda$1057133917`,
+        label = `ComposableSingletons$PinEntryScreenKt`.pinLabelLambda,
         trailingIcon = {
             IconButton(onClick = { pinVisible = !pinVisible }) {
                 Icon(
@@ -128,20 +128,20 @@ private fun PinTextFieldWithIcon(state: TextFieldState, errorText: String?) {
 
 @DefaultPreview
 @Composable
-private fun EnterPinSheetPreview() = FidoAndroidTheme(content = `ComposableSingletons$PinEntryScreenKt`.`lambda$183423000`)
+private fun EnterPinSheetPreview() = FidoAndroidTheme(content = `ComposableSingletons$PinEntryScreenKt`.sheetPreviewLambda)
 
 @DefaultPreview
 @Composable
-private fun EnterPinSheetIncorrectPinPreview() = FidoAndroidTheme(content = `ComposableSingletons$PinEntryScreenKt`.`lambda$1551777202`)
+private fun EnterPinSheetIncorrectPinPreview() = FidoAndroidTheme(content = `ComposableSingletons$PinEntryScreenKt`.incorrectPinSheetPreviewLambda)
 
 @DefaultPreview
 @Composable
-private fun EnterPinIncorrectPinPreview() = FidoAndroidTheme(content = `ComposableSingletons$PinEntryScreenKt`.`lambda$67433061`)
+private fun EnterPinIncorrectPinPreview() = FidoAndroidTheme(content = `ComposableSingletons$PinEntryScreenKt`.incorrectPinPreviewLambda)
 
 @DefaultPreview
 @Composable
-private fun EnterPinInitialPinPreview() = FidoAndroidTheme(content = `ComposableSingletons$PinEntryScreenKt`.`lambda$_478877827`)
+private fun EnterPinInitialPinPreview() = FidoAndroidTheme(content = `ComposableSingletons$PinEntryScreenKt`.initialPinPreviewLambda)
 
 @DefaultPreview
 @Composable
-private fun EnterPinMakeCredentialPreview() = FidoAndroidTheme(content = `ComposableSingletons$PinEntryScreenKt`.`lambda$_765955521`)
+private fun EnterPinMakeCredentialPreview() = FidoAndroidTheme(content = `ComposableSingletons$PinEntryScreenKt`.makeCredentialPreviewLambda)

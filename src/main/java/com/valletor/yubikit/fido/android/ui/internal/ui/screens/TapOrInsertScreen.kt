@@ -24,14 +24,14 @@ fun TapOrInsertSecurityKey(
             stringResource(if (isNfcAvailable) R.string.yk_fido_tap_or_insert_key else R.string.yk_fido_insert_key)
         ),
         onCloseButtonClick = onCloseButtonClick,
-        content = `ComposableSingletons$FidoUiHostKt`.`lambda$213405111`,
+        content = `ComposableSingletons$FidoUiHostKt`.emptyLambda,
     )
 }
 
 @DefaultPreview
 @Composable
-private fun InsertPreview() = FidoAndroidTheme(content = `ComposableSingletons$TapOrInsertScreenKt`.`lambda$298827166`)
+private fun InsertPreview() = FidoAndroidTheme(content = `ComposableSingletons$TapOrInsertScreenKt`.insertPreviewLambda)
 
 @DefaultPreview
 @Composable
-private fun TapOrInsertPreview() = FidoAndroidTheme(content = `ComposableSingletons$TapOrInsertScreenKt`.`lambda$_1542291515`)
+private fun TapOrInsertPreview() = FidoAndroidTheme(content = `ComposableSingletons$TapOrInsertScreenKt`.tapOrInsertPreviewLambda)

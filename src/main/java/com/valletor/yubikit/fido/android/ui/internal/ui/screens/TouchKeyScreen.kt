@@ -20,10 +20,10 @@ fun TouchTheSecurityKey(
         operation = operation,
         title = AnnotatedString(stringResource(R.string.yk_fido_touch_the_key)),
         onCloseButtonClick = onCloseButtonClick,
-        content = `ComposableSingletons$TouchKeyScreenKt`.`lambda$795740504`,
+        content = `ComposableSingletons$TouchKeyScreenKt`.touchKeyContentLambda,
     )
 }
 
 @DefaultPreview
 @Composable
-private fun TouchTheSecurityKeyPreview() = FidoAndroidTheme(content = `ComposableSingletons$TouchKeyScreenKt`.`lambda$1475597082`)
+private fun TouchTheSecurityKeyPreview() = FidoAndroidTheme(content = `ComposableSingletons$TouchKeyScreenKt`.touchTheSecurityKeyPreviewLambda)

@@ -58,7 +58,7 @@ internal fun ContentWrapper(
             if (showCloseButton && onCloseButtonClick != null) {
                 IconButton(
                     onClick = onCloseButtonClick,
-                    content = `ComposableSingletons$ContentWrapperKt`.closeIconLambda,
+                    content = ComposableSingletonsContentWrapper.closeIconLambda,
                 )
             }
         }
@@ -82,7 +82,7 @@ internal fun PreviewContent(size: Dp = 120.dp) {
 
 @DefaultPreview
 @Composable
-private fun BottomSheetPreview() = FidoAndroidTheme(content = `ComposableSingletons$ContentWrapperKt`.bottomSheetPreviewLambda)
+private fun BottomSheetPreview() = FidoAndroidTheme(content = ComposableSingletonsContentWrapper.bottomSheetPreviewLambda)
 
 @DefaultPreview
 @Composable
@@ -90,7 +90,7 @@ private fun TitlePreview() = ContentWrapper(
     FidoClientService.Operation.MAKE_CREDENTIAL,
     title = AnnotatedString("example.com"),
     onCloseButtonClick = {},
-    content = `ComposableSingletons$ContentWrapperKt`.titlePreviewContentLambda,
+    content = ComposableSingletonsContentWrapper.titlePreviewContentLambda,
 )
 
 @DefaultPreview
@@ -99,7 +99,7 @@ private fun NoClosePreview() = ContentWrapper(
     FidoClientService.Operation.GET_ASSERTION,
     showCloseButton = false,
     onCloseButtonClick = {},
-    content = `ComposableSingletons$ContentWrapperKt`.noClosePreviewContentLambda,
+    content = ComposableSingletonsContentWrapper.noClosePreviewContentLambda,
 )
 
 @DefaultPreview
@@ -108,5 +108,5 @@ private fun LargeContentPreview() = ContentWrapper(
     FidoClientService.Operation.GET_ASSERTION,
     title = AnnotatedString("example.com"),
     onCloseButtonClick = {},
-    content = `ComposableSingletons$ContentWrapperKt`.largePreviewContentLambda,
+    content = ComposableSingletonsContentWrapper.largePreviewContentLambda,
 )

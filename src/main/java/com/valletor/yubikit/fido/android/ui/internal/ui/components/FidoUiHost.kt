@@ -85,7 +85,7 @@ internal fun FidoUiHost(
                 sheetState = sheetState,
                 sheetMaxWidth = 480.dp,
                 scrimColor = Color.Transparent,
-                dragHandle = `ComposableSingletons$FidoUiHostKt`.emptyLambda,
+                dragHandle = ComposableSingletonsFidoUiHost.emptyLambda,
                 contentWindowInsets = { WindowInsets(0) },
             ) { Box(Modifier.safeDrawingPadding().imePadding()) { movableContent() } }
 

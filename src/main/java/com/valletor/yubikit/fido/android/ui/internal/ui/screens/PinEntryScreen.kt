@@ -78,7 +78,7 @@ fun EnterPin(
                 if (isDialog) {
                     TextButton(
                         onClick = onCloseButtonClick,
-                        content = `ComposableSingletons$PinEntryScreenKt`.cancelTextLambda,
+                        content = ComposableSingletonsPinEntryScreen.cancelTextLambda,
                     )
                     Spacer(Modifier.width(8.dp))
                 }
@@ -86,9 +86,9 @@ fun EnterPin(
                     onClick = { onPinEntered(CharArray(pinState.text.length) { pinState.text[it] }) },
                     enabled = pinState.text.length >= MIN_PIN_LENGTH,
                     content = if (isDialog) {
-                        `ComposableSingletons$PinEntryScreenKt`.dialogConfirmTextLambda
+                        ComposableSingletonsPinEntryScreen.dialogConfirmTextLambda
                     } else {
-                        `ComposableSingletons$PinEntryScreenKt`.confirmTextLambda
+                        ComposableSingletonsPinEntryScreen.confirmTextLambda
                     },
                 )
             }
@@ -111,7 +111,7 @@ private fun PinTextFieldWithIcon(state: TextFieldState, errorText: String?) {
             .fillMaxWidth()
             .bringIntoViewRequester(bringIntoViewRequester)
             .onFocusChanged { focused = it.isFocused },
-        label = `ComposableSingletons$PinEntryScreenKt`.pinLabelLambda,
+        label = ComposableSingletonsPinEntryScreen.pinLabelLambda,
         trailingIcon = {
             IconButton(onClick = { pinVisible = !pinVisible }) {
                 Icon(
@@ -128,20 +128,20 @@ private fun PinTextFieldWithIcon(state: TextFieldState, errorText: String?) {
 
 @DefaultPreview
 @Composable
-private fun EnterPinSheetPreview() = FidoAndroidTheme(content = `ComposableSingletons$PinEntryScreenKt`.sheetPreviewLambda)
+private fun EnterPinSheetPreview() = FidoAndroidTheme(content = ComposableSingletonsPinEntryScreen.sheetPreviewLambda)
 
 @DefaultPreview
 @Composable
-private fun EnterPinSheetIncorrectPinPreview() = FidoAndroidTheme(content = `ComposableSingletons$PinEntryScreenKt`.incorrectPinSheetPreviewLambda)
+private fun EnterPinSheetIncorrectPinPreview() = FidoAndroidTheme(content = ComposableSingletonsPinEntryScreen.incorrectPinSheetPreviewLambda)
 
 @DefaultPreview
 @Composable
-private fun EnterPinIncorrectPinPreview() = FidoAndroidTheme(content = `ComposableSingletons$PinEntryScreenKt`.incorrectPinPreviewLambda)
+private fun EnterPinIncorrectPinPreview() = FidoAndroidTheme(content = ComposableSingletonsPinEntryScreen.incorrectPinPreviewLambda)
 
 @DefaultPreview
 @Composable
-private fun EnterPinInitialPinPreview() = FidoAndroidTheme(content = `ComposableSingletons$PinEntryScreenKt`.initialPinPreviewLambda)
+private fun EnterPinInitialPinPreview() = FidoAndroidTheme(content = ComposableSingletonsPinEntryScreen.initialPinPreviewLambda)
 
 @DefaultPreview
 @Composable
-private fun EnterPinMakeCredentialPreview() = FidoAndroidTheme(content = `ComposableSingletons$PinEntryScreenKt`.makeCredentialPreviewLambda)
+private fun EnterPinMakeCredentialPreview() = FidoAndroidTheme(content = ComposableSingletonsPinEntryScreen.makeCredentialPreviewLambda)

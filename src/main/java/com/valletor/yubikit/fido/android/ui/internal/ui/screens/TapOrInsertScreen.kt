@@ -7,7 +7,7 @@ import androidx.compose.ui.text.AnnotatedString
 import com.valletor.yubikit.fido.android.ui.R
 import com.valletor.yubikit.fido.android.ui.internal.FidoClientService
 import com.valletor.yubikit.fido.android.ui.internal.ui.components.ContentWrapper
-import com.valletor.yubikit.fido.android.ui.internal.ui.components.`ComposableSingletons$FidoUiHostKt`
+import com.valletor.yubikit.fido.android.ui.internal.ui.components.ComposableSingletonsFidoUiHost
 import com.valletor.yubikit.fido.android.ui.internal.ui.theme.DefaultPreview
 import com.valletor.yubikit.fido.android.ui.internal.ui.theme.FidoAndroidTheme
 
@@ -24,14 +24,14 @@ fun TapOrInsertSecurityKey(
             stringResource(if (isNfcAvailable) R.string.yk_fido_tap_or_insert_key else R.string.yk_fido_insert_key)
         ),
         onCloseButtonClick = onCloseButtonClick,
-        content = `ComposableSingletons$FidoUiHostKt`.emptyLambda,
+        content = ComposableSingletonsFidoUiHost.emptyLambda,
     )
 }
 
 @DefaultPreview
 @Composable
-private fun InsertPreview() = FidoAndroidTheme(content = `ComposableSingletons$TapOrInsertScreenKt`.insertPreviewLambda)
+private fun InsertPreview() = FidoAndroidTheme(content = ComposableSingletonsTapOrInsertScreen.insertPreviewLambda)
 
 @DefaultPreview
 @Composable
-private fun TapOrInsertPreview() = FidoAndroidTheme(content = `ComposableSingletons$TapOrInsertScreenKt`.tapOrInsertPreviewLambda)
+private fun TapOrInsertPreview() = FidoAndroidTheme(content = ComposableSingletonsTapOrInsertScreen.tapOrInsertPreviewLambda)

@@ -20,10 +20,10 @@ fun TouchTheSecurityKey(
         operation = operation,
         title = AnnotatedString(stringResource(R.string.yk_fido_touch_the_key)),
         onCloseButtonClick = onCloseButtonClick,
-        content = `ComposableSingletons$TouchKeyScreenKt`.touchKeyContentLambda,
+        content = ComposableSingletonsTouchKeyScreen.touchKeyContentLambda,
     )
 }
 
 @DefaultPreview
 @Composable
-private fun TouchTheSecurityKeyPreview() = FidoAndroidTheme(content = `ComposableSingletons$TouchKeyScreenKt`.touchTheSecurityKeyPreviewLambda)
+private fun TouchTheSecurityKeyPreview() = FidoAndroidTheme(content = ComposableSingletonsTouchKeyScreen.touchTheSecurityKeyPreviewLambda)

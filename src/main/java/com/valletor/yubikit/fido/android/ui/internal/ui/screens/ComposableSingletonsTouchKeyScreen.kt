@@ -27,7 +27,7 @@ import com.valletor.yubikit.fido.android.ui.internal.FidoClientService
  * Singleton lambda instances of the content of the "Touch the security key" screens. Content is
  * defined here instead of repeated for each invocation
  */
-internal object `ComposableSingletons$TouchKeyScreenKt` {
+internal object ComposableSingletonsTouchKeyScreen {
 
     /**
      * minLines and maxLines are both 2, so the subtitle always takes two lines whether the string

@@ -16,7 +16,7 @@ import com.valletor.yubikit.fido.android.ui.internal.ui.Error
 
 // Shared composable lambdas used by the PIN entry screen and its sample sheets.
 @OptIn(ExperimentalMaterial3Api::class)
-internal object `ComposableSingletons$PinEntryScreenKt` {
+internal object ComposableSingletonsPinEntryScreen {
     /**
      * ColumnScope receiver is what lets this be passed as ModalBottomSheet content.
      */

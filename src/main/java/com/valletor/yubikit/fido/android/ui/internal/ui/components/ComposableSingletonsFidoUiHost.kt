@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Shared composable lambdas used by [FidoUiHost].
  */
-internal object `ComposableSingletons$FidoUiHostKt` {
+internal object ComposableSingletonsFidoUiHost {
     /**
      * Renders nothing, for any slot that needs an empty composable.
      */

@@ -18,7 +18,7 @@ import com.valletor.yubikit.fido.android.ui.internal.FidoClientService
 /**
  * Shared composable lambdas used by [ContentWrapper] and its previews.
  */
-internal object `ComposableSingletons$ContentWrapperKt` {
+internal object ComposableSingletonsContentWrapper {
     /**
      * Each close icon reads its content description from string resources, so screen readers get
      * the localized label. The three lambdas are identical.

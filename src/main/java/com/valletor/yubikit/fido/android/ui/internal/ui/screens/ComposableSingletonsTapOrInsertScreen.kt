@@ -8,7 +8,7 @@ import com.valletor.yubikit.fido.android.ui.internal.FidoClientService
  * One instance of each lambda, held in this object, is reused on every call instead of being
  * rebuilt.
  */
-internal object `ComposableSingletons$TapOrInsertScreenKt` {
+internal object ComposableSingletonsTapOrInsertScreen {
 
     /**
      * Make-credential variant with false as the flag and a no-op callback.

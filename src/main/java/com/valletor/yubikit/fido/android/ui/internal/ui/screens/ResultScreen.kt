@@ -59,7 +59,7 @@ fun SuccessView(
             Icon(
                 imageVector = Icons.Filled.CheckCircle,
                 contentDescription = stringResource(R.string.yk_fido_passkey_created_or_login_successful),
-                modifier = Modifier.Companion.size(80.dp),
+                modifier = Modifier.size(80.dp),
                 tint = MaterialTheme.colorScheme.primary
             )
         }
@@ -93,7 +93,7 @@ fun ErrorView(
         },
         content = {
             Spacer(
-                modifier = Modifier.Companion.height(16.dp)
+                modifier = Modifier.height(16.dp)
             )
             val errorMessage = if (isMissingCredentials(error)) {
                 // This is checked before resolveErrorText so that the missing-credentials message
@@ -109,38 +109,38 @@ fun ErrorView(
             Text(
                 text = errorMessage,
                 style = MaterialTheme.typography.bodyMedium,
-                textAlign = TextAlign.Companion.Center,
-                modifier = Modifier.Companion.fillMaxWidth()
+                textAlign = TextAlign.Center,
+                modifier = Modifier.fillMaxWidth()
                     .padding(horizontal = 16.dp).testTag("error_message_text")
             )
             Spacer(
-                modifier = Modifier.Companion.height(24.dp)
+                modifier = Modifier.height(24.dp)
             )
             Box(
-                modifier = Modifier.Companion
+                modifier = Modifier
                     .size(100.dp)
                     .background(
                         color = MaterialTheme.colorScheme.secondaryContainer,
                         shape = CircleShape
                     ),
-                contentAlignment = Alignment.Companion.Center) {
+                contentAlignment = Alignment.Center) {
                 // An 80dp icon centred in a 100dp circle leaves a 10dp ring of the container
                 // colour on each side.
                 Icon(
                     imageVector = Icons.Default.Error,
                     contentDescription = stringResource(R.string.yk_fido_error),
-                    modifier = Modifier.Companion.size(80.dp),
+                    modifier = Modifier.size(80.dp),
                     tint = MaterialTheme.colorScheme.error
                 )
             }
             Spacer(
-                modifier = Modifier.Companion.height(24.dp)
+                modifier = Modifier.height(24.dp)
             )
 
             Row(
-                modifier = Modifier.Companion.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.End,
-                verticalAlignment = Alignment.Companion.CenterVertically
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 // A terminal error with a close callback offers only Close, because retrying
                 // cannot help. In every other case Retry is always shown, even when no close
@@ -148,7 +148,7 @@ fun ErrorView(
                 if(error?.isTerminal() == true && onCloseButtonClick != null) {
                     Button(
                         onClick = onCloseButtonClick,
-                        modifier = Modifier.Companion.testTag("close_button")
+                        modifier = Modifier.testTag("close_button")
                     ) {
                         Text(stringResource(R.string.yk_fido_close))
                     }
@@ -158,19 +158,19 @@ fun ErrorView(
                     if (isDialog && onCloseButtonClick != null) {
                         TextButton(
                             onClick = onCloseButtonClick,
-                            modifier = Modifier.Companion.testTag("cancel_button")
+                            modifier = Modifier.testTag("cancel_button")
                         ) {
                             Text(stringResource(R.string.yk_fido_cancel))
                         }
                         // The gap is added only together with Cancel, so Retry has no leading
                         // space when it stands alone.
                         Spacer(
-                            modifier = Modifier.Companion.width(8.dp)
+                            modifier = Modifier.width(8.dp)
                         )
                     }
                     Button(
                         onClick = onRetry,
-                        modifier = Modifier.Companion.testTag("retry_button")
+                        modifier = Modifier.testTag("retry_button")
                     ) {
                         Text(stringResource(R.string.yk_fido_retry))
                     }

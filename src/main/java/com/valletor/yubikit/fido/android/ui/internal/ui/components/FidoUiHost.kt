@@ -18,9 +18,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.movableContentOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
 
 /**
  * Carries the [FidoPresentation] chosen by [FidoUiHost] down to descendants that need to adapt
@@ -70,11 +74,11 @@ internal fun FidoUiHost(
     val presentation = rememberFidoPresentation()
     // The remembered movable content is created once, so it reads content through this state to
     // always call the latest lambda.
-    val currentContent by androidx.compose.runtime.rememberUpdatedState(content)
+    val currentContent by rememberUpdatedState(content)
     // movableContentOf lets the content keep its composition state when a window size change moves
     // it to a different host, instead of being recreated.
-    val movableContent = androidx.compose.runtime.remember {
-        androidx.compose.runtime.movableContentOf { currentContent() }
+    val movableContent = remember {
+        movableContentOf { currentContent() }
     }
     CompositionLocalProvider(LocalFidoPresentation provides presentation) {
         when (presentation) {
@@ -94,7 +98,7 @@ internal fun FidoUiHost(
             FidoPresentation.Dialog ->
                 BasicAlertDialog(
                     onDismissRequest = onDismissRequest,
-                    properties = androidx.compose.ui.window.DialogProperties(
+                    properties = DialogProperties(
                         usePlatformDefaultWidth = false,
                         decorFitsSystemWindows = false,
                     ),

@@ -30,9 +30,8 @@ internal object ComposableSingletonsPinEntryScreen {
     }
 
     internal val incorrectPinPreviewLambda: @Composable () -> Unit = {
-        val operation = FidoClientService.Operation.GET_ASSERTION
         EnterPin(
-            operation,
+            FidoClientService.Operation.GET_ASSERTION,
             "example.com",
             Error.IncorrectPinError(3),
             {},
@@ -44,9 +43,8 @@ internal object ComposableSingletonsPinEntryScreen {
      * Starts with the five characters '0' to '4' already in the PIN field.
      */
     internal val initialPinPreviewLambda: @Composable () -> Unit = {
-        val operation = FidoClientService.Operation.GET_ASSERTION
         EnterPin(
-            operation,
+            FidoClientService.Operation.GET_ASSERTION,
             "example.com",
             onCloseButtonClick = {},
             initialPin = charArrayOf(

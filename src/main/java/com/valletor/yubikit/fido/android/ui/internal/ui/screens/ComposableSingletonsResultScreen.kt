@@ -93,7 +93,7 @@ internal object ComposableSingletonsResultScreen {
       ErrorView(
         operation = FidoClientService.Operation.GET_ASSERTION,
         rpId = "example.com",
-        error = Error.OperationError(CtapException(0x28.toByte())),
+        error = Error.OperationError(CtapException(CtapException.ERR_KEY_STORE_FULL)),
         onRetry = {},
       )
     }
